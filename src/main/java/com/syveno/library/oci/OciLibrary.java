@@ -208,17 +208,17 @@ public class OciLibrary implements Oci, DisposableLibrary {
 
     private void fillValuesArray(int[] attrid, Object[] attrValue, int[] attrRes, Pointer[] pointers) {
         // The 20000 threshold must match createPointerArray. Ids above it are read as
-        // NUL-terminated wide strings, all others as ints, with "" or 0 stored when the result is
-        // non-zero.
+        // NUL-terminated wide strings, all others as ints, with "" or 0 stored when that
+        // attribute's own result is non-zero.
         for (int i = 0; i < attrid.length; i++) {
             if (attrid[i] > 20000) {
-                if (attrRes[0] == 0) {
+                if (attrRes[i] == 0) {
                     attrValue[i] = pointers[i].getString(0, true);
                 } else {
                     attrValue[i] = "";
                 }
             } else {
-                if (attrRes[0] == 0) {
+                if (attrRes[i] == 0) {
                     attrValue[i] = pointers[i].getInt(0);
                 } else {
                     attrValue[i] = 0;
