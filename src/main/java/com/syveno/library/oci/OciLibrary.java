@@ -26,7 +26,7 @@ public class OciLibrary implements Oci, DisposableLibrary {
      * constructed; dispose() balances this with exit().
      */
     public OciLibrary(String currentDir, String libraryDir) throws IOException {
-        this.ociJna = (OciJna) Native.loadLibrary("oci", OciJna.class);
+        this.ociJna = Native.loadLibrary("oci", OciJna.class);
 
         init();
     }
