@@ -66,7 +66,7 @@ public class OciLibrary implements Oci, DisposableLibrary {
         int code = 0;
         // Stops at the first non-zero code, so later entries in attr_value are left as they were.
         for (int i = 0; i < attrid.length && code == 0; i++) {
-            Memory memory = new Memory(256); //max 128 characters in Unicode
+            Memory memory = new Memory(128 * UCH_SIZE); // max 128 characters in Unicode
             code = this.ociJna.OciConnIdInfoStr(connid, attrid[i], memory);
             if (code == 0) {
                 attr_value[i] = memory.getString(0, true);
@@ -191,16 +191,13 @@ public class OciLibrary implements Oci, DisposableLibrary {
             // for above 20000.
             if (attrid[i] > 30000) {
                 // information in Unicode => 1024 characters in unicode
-                Memory memory = new Memory(2048); // 1024 * 2
-                pointers[i] = memory;
+                pointers[i] = new Memory(1024 * UCH_SIZE);
             } else if (attrid[i] > 20000) {
                 // information in Unicode => 128 characters in unicode
-                Memory memory = new Memory(256); // 128 * 2
-                pointers[i] = memory;
+                pointers[i] = new Memory(128 * UCH_SIZE);
             } else {
-                IntByReference iref = new IntByReference();
                 // Integer attributes use the 4-byte memory backing a fresh IntByReference.
-                pointers[i] = iref.getPointer();
+                pointers[i] = new IntByReference().getPointer();
             }
         }
         return pointers;
